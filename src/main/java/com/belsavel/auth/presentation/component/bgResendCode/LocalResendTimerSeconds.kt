@@ -1,0 +1,11 @@
+package com.belsavel.auth.presentation.component.bgResendCode
+
+import androidx.compose.runtime.compositionLocalOf
+
+/**
+ * Fallback seconds used when no provider overrides LocalResendTimerSeconds in composition.
+ */
+const val DEFAULT_RESEND_TIMER_SECONDS = 30
+
+/** Длительность обратного отсчёта до возможности повторной отправки кода. */
+val LocalResendTimerSeconds = compositionLocalOf { DEFAULT_RESEND_TIMER_SECONDS }

@@ -1,0 +1,9 @@
+package com.belsavel.auth.presentation.screen
+
+/**
+ * Holds the localized error messages used by OTP actions.
+ */
+private class OtpActionStrings(
+    val sendOtpError: String,
+    val invalidOtpError: String
+)

@@ -1,0 +1,18 @@
+package com.belsavel.auth.repository
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesKeys
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits the string stored under [hashedKey] (or `null`) for each received [Preferences].
+ */
+class AuthRepositoryVerifyGoogleSignInInlinedGet1Collector2<T>(private val collector: FlowCollector<String?>, private val hashedKey: String) : FlowCollector<Preferences> {
+  override suspend fun emit(value: Preferences): Unit {
+    val it: Preferences = value
+    // An absent key gives null instead of throwing, so downstream receives null and must handle
+    // it.
+    val stored: String? = it[PreferencesKeys.stringKey(hashedKey)]
+    collector.emit(stored)
+  }
+}

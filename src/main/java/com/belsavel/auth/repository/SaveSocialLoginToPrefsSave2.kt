@@ -1,0 +1,11 @@
+package com.belsavel.auth.repository
+
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+
+class SaveSocialLoginToPrefsSave2(private val hashedKey: String, private val encrypted: String) {
+    suspend operator fun invoke(it: MutablePreferences) {
+        // Replaces any value already stored under this key name; keys match by name.
+        it[stringPreferencesKey(hashedKey)] = encrypted
+    }
+}
