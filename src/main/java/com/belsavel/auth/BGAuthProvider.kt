@@ -5,9 +5,9 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 
 import com.begenuin.core.auth.AuthInterface
 import com.begenuin.core.logger.BGSDKLogger
@@ -49,9 +49,9 @@ class BGAuthProvider @Inject constructor() : AuthInterface {
             // plain Activity gets none set here.
             if (context is ComponentActivity) {
                 val componentActivity = context
-                ViewTreeLifecycleOwner.set(composeView, componentActivity)
-                ViewTreeViewModelStoreOwner.set(composeView, componentActivity)
-                ViewTreeSavedStateRegistryOwner.set(composeView, componentActivity)
+                composeView.setViewTreeLifecycleOwner(componentActivity)
+                composeView.setViewTreeViewModelStoreOwner(componentActivity)
+                composeView.setViewTreeSavedStateRegistryOwner(componentActivity)
             }
 
             composeView.setContent {

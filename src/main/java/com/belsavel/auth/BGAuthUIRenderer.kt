@@ -1,10 +1,6 @@
 package com.belsavel.auth
 
 import com.begenuin.core.components.BGUIRenderer
-import com.belsavel.auth.presentation.components.GoogleSignInButton
-import com.belsavel.auth.presentation.components.PhoneTextField
-import com.belsavel.auth.presentation.components.PinView
-import com.belsavel.auth.presentation.components.ResendCode
 
 class BGAuthUIRenderer : BGUIRenderer() {
 
@@ -19,18 +15,10 @@ class BGAuthUIRenderer : BGUIRenderer() {
 
         // These type keys must match the type strings in the UI model, or the matching component
         // is never drawn.
-        registry.register("phone_text_field") { model, resolver, any ->
-            PhoneTextField(model, resolver, any)
-        }
-        registry.register("pin_view") { model, resolver, any ->
-            PinView(model, resolver, any)
-        }
-        registry.register("resend_code") { model, resolver, any ->
-            ResendCode(model, resolver, any)
-        }
-        registry.register("google_sign_in_button") { model, resolver, any ->
-            GoogleSignInButton(model, resolver, any)
-        }
+        registry.register("phone_text_field", `ComposableSingletons$BGAuthUIRendererKt`.`lambda-1`)
+        registry.register("pin_view", `ComposableSingletons$BGAuthUIRendererKt`.`lambda-2`)
+        registry.register("resend_code", `ComposableSingletons$BGAuthUIRendererKt`.`lambda-3`)
+        registry.register("google_sign_in_button", `ComposableSingletons$BGAuthUIRendererKt`.`lambda-4`)
     }
 
 }

@@ -1,11 +1,11 @@
 package com.belsavel.auth.repository
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 /**
  * Overwrites any string already stored under this hashedKey, leaving other keys untouched.
  */
 suspend fun authRepositorySaveSocialLoginToPrefsLambda16Save1(it: MutablePreferences, hashedKey: String, encrypted: String) {
-    it[PreferencesKeys.stringKey(hashedKey)] = encrypted
+    it[stringPreferencesKey(hashedKey)] = encrypted
 }

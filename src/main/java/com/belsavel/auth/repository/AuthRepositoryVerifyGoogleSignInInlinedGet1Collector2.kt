@@ -1,7 +1,7 @@
 package com.belsavel.auth.repository
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -12,7 +12,7 @@ class AuthRepositoryVerifyGoogleSignInInlinedGet1Collector2<T>(private val colle
     val it: Preferences = value
     // An absent key gives null instead of throwing, so downstream receives null and must handle
     // it.
-    val stored: String? = it[PreferencesKeys.stringKey(hashedKey)]
+    val stored: String? = it[stringPreferencesKey(hashedKey)]
     collector.emit(stored)
   }
 }

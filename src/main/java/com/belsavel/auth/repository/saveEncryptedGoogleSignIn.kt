@@ -1,7 +1,7 @@
 package com.belsavel.auth.repository
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 /** Stores the encrypted Google-sign-in value under its hashed key. */
 internal fun saveEncryptedGoogleSignIn(
@@ -10,5 +10,5 @@ internal fun saveEncryptedGoogleSignIn(
     encrypted: String,
 ) {
     // An existing entry under this hashed key is overwritten, so callers must hash the same way.
-    preferences[PreferencesKeys.stringKey(hashedKey)] = encrypted
+    preferences[stringPreferencesKey(hashedKey)] = encrypted
 }

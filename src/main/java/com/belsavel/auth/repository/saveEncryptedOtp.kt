@@ -1,7 +1,7 @@
 package com.belsavel.auth.repository
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 /** Stores the encrypted OTP-verification value under its hashed key. */
 internal fun saveEncryptedOtp(
@@ -10,5 +10,5 @@ internal fun saveEncryptedOtp(
     encrypted: String,
 ) {
     // Any value already stored under this hashed key is replaced.
-    preferences[PreferencesKeys.stringKey(hashedKey)] = encrypted
+    preferences[stringPreferencesKey(hashedKey)] = encrypted
 }

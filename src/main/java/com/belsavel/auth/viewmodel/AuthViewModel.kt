@@ -55,9 +55,8 @@ class AuthViewModel @Inject constructor(
         // Stored before validation so reSendOtp replays exactly this input, including one that
         // turned out to have an empty dial code or number.
         authenticationInput.value = input
+        // onFailure below receives the code read from this state after the request returns.
         val errorState = authRepository.getApiError()
-        // onFailure below receives the code from this read, taken before the request is launched.
-        val apiError = errorState.value as BGApiError?
         when (input.toggleState) {
             "phone" -> {
                 val phoneNumber = input.values["phone"] as? String
@@ -75,7 +74,7 @@ class AuthViewModel @Inject constructor(
                         if (response != null) {
                             handleSendResponse(response, onSuccess)
                         } else {
-                            onFailure(apiError?.code)
+                            withContext(Dispatchers.Main) { onFailure(errorState.value?.code) }
                         }
                     }
                 }
@@ -93,7 +92,7 @@ class AuthViewModel @Inject constructor(
                         if (response != null) {
                             handleSendResponse(response, onSuccess)
                         } else {
-                            onFailure(apiError?.code)
+                            withContext(Dispatchers.Main) { onFailure(errorState.value?.code) }
                         }
 
                     }
@@ -223,12 +222,7 @@ class AuthViewModel @Inject constructor(
 
             withContext(Dispatchers.Main) {
 
-                if (response != null) {
-                    onSuccess()
-                } else {
-                    // No error details are passed; both arguments are always null here.
-                    onFailure(null, null)
-                }
+                handleUsernameAvailabilityResult(response, onSuccess, onFailure)
 
             }
         }

@@ -35,7 +35,7 @@ fun AuthNavHost(
     // One AuthViewModel instance is passed to every destination, so state entered on one step is
     // visible to the next.
     val authViewModel: AuthViewModel = viewModel(factory = factory)
-    val isLoading by authViewModel.isLoading().collectAsStateWithLifecycle()
+    val isLoading by authViewModel.isLoading.collectAsStateWithLifecycle()
     val authLoader by authViewModel.authLoader
 
     // Entry from the feed skips AuthScreen and starts at the username step.

@@ -87,9 +87,9 @@ fun NavGraphBuilder.authScreen(navController: NavHostController, authViewModel: 
         AuthScreen(
             authViewModel = authViewModel,
             onDismiss = onDismiss,
-            onOpenOtp = onOpenOtp,
-            onOpenWebView = onOpenWebView,
-            onOpenGoogleSignIn = onOpenGoogleSignIn
+            navigateOtpScreen = onOpenOtp,
+            navigateWebView = onOpenWebView,
+            navigateGoogleLoginWebView = onOpenGoogleSignIn
         )
     }
 }
@@ -98,7 +98,7 @@ fun NavGraphBuilder.otpScreen(navController: NavHostController, authViewModel: A
     composable<AuthRoutes.OtpScreen> {
         val onBack = remember<() -> Unit>(navController) { { navController.popBackStack() } }
         val onOpenUserName = remember(navController) { { navController.navigate(AuthRoutes.UserNameScreen) } }
-        OtpScreen(authViewModel = authViewModel, onBack = onBack, onOpenUserName = onOpenUserName)
+        OtpScreen(authViewModel = authViewModel, onBackPress = onBack, navigateUserName = onOpenUserName)
     }
 }
 
@@ -163,8 +163,8 @@ fun NavGraphBuilder.userNameScreen(navController: NavHostController, authViewMod
         UserNameScreen(
             isFromFeed = isFromFeed,
             authViewModel = authViewModel,
-            onBack = onBack,
-            onOpenDob = onOpenDob
+            onBackPress = onBack,
+            navigateDob = onOpenDob
         )
     }
 }
@@ -174,7 +174,7 @@ fun NavGraphBuilder.dobScreen(navController: NavHostController, authViewModel: A
         val onBack = remember<() -> Unit>(navController) { { navController.popBackStack() } }
         // Finishing the date-of-birth step closes the whole auth flow instead of navigating
         // further.
-        DOBScreen(authViewModel = authViewModel, onBack = onBack, onSuccess = onDismiss)
+        DOBScreen(authViewModel = authViewModel, onBackPress = onBack, onDismiss = onDismiss)
     }
 }
 

@@ -85,9 +85,9 @@ private fun handleAuthAction(
     when (action) {
         is AuthAction.CloseAction -> navigation.onDismiss()
         is AuthAction.FormSubmitAction -> authViewModel.sendOtp(
-            action = action,
-            navigateOtpScreen = navigation.navigateOtpScreen,
-            onErrorCallback = { errorCode ->
+            input = action,
+            onSuccess = navigation.navigateOtpScreen,
+            onFailure = { errorCode ->
                 if (errorCode == null && !Utility.isNetworkAvailable(context.applicationContext)) {
                     Utility.showNoInternetToast(context)
                 } else {
@@ -117,7 +117,7 @@ private fun handleAuthAction(
                 else -> navigation.onDismiss()
             }
         is AuthAction.GoogleSignInAction -> authViewModel.getAuthorizationURL(
-            onSuccess = { headers -> navigation.navigateGoogleLoginWebView(headers) },
+            onResultUrl = { headers -> navigation.navigateGoogleLoginWebView(headers) },
         )
         else -> navigation.onDismiss()
     }

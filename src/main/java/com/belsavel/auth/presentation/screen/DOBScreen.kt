@@ -59,7 +59,7 @@ fun DOBScreen(
                                 action.onSuccess()
                                 onDismiss()
                             },
-                            onError = { _, message ->
+                            onFailure = { _, message ->
                                 action.onFailure(mapOf(DOB_FIELD_ID to FormFieldError(message ?: errorMsg)))
                             })
                     }

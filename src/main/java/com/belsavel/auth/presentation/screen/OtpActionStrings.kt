@@ -3,7 +3,7 @@ package com.belsavel.auth.presentation.screen
 /**
  * Holds the localized error messages used by OTP actions.
  */
-private class OtpActionStrings(
+internal class OtpActionStrings(
     val sendOtpError: String,
     val invalidOtpError: String
 )

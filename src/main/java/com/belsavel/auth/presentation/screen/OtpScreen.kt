@@ -135,7 +135,7 @@ private fun handleOtpAction(
                         navigation.navigateUserName()
                         action.onSuccess()
                     },
-                    onError = { code ->
+                    onFailure = { code ->
                         applyVerifyOtpError(code?.toString(), action, strings.sendOtpError, strings.invalidOtpError)
                     }
                 )

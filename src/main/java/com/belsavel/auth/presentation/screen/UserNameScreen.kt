@@ -80,12 +80,12 @@ private fun handleUserNameAction(
             // onFailure.
             if (!userName.isNullOrEmpty()) {
                 authViewModel.updateUsername(
-                    userName = userName,
+                    nickname = userName,
                     onSuccess = {
                         navigation.navigateDob()
                         uiAction.onSuccess()
                     },
-                    onError = { _, errorMessage ->
+                    onFailure = { _, errorMessage ->
                         uiAction.onFailure(mapOf(
                             USERNAME_FIELD_ID to FormFieldError(
                                 message = errorMessage ?: strings.errorMessage,
@@ -102,8 +102,8 @@ private fun handleUserNameAction(
             val currentValue = uiAction.value
             val onAvailable = uiAction.onSuccess
             authViewModel.checkUsernameAvailability(
-                userName = currentValue,
-                onError = { errorCode, errorMessage ->
+                nickname = currentValue,
+                onFailure = { errorCode, errorMessage ->
                     // 5073 means the name is taken; 5072 and 5074 pass the server's message through
                     val message = when (errorCode) {
                         "5072", "5074" -> errorMessage

@@ -27,7 +27,7 @@ import com.begenuin.core.theme.utilityBlack
 import com.begenuin.core.utility.CommonComposables
 import com.begenuin.core.utility.Utility
 
-private class CountryItemContent(
+internal class CountryItemContent(
     private val items: List<Country>,
     private val onCountrySelected: (Country) -> Unit,
     private val theme: ThemeModel,

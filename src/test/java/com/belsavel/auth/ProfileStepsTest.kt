@@ -1,0 +1,94 @@
+package com.belsavel.auth
+
+import android.os.Looper
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import com.belsavel.auth.presentation.navHost.AuthNavHost
+import java.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+fun uniqueEmail() = "u${System.nanoTime()}@example.com"
+fun uniqueNick() = "n${System.nanoTime().toString(36)}"
+
+/** Waits for [check], running the main looper in between (replies come back through Dispatchers.Main). */
+fun AuthFlowRule.waitFor(check: () -> Boolean) = compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); check() }
+
+/** Signs [email] in through the open sheet as a person does (email, code); ends on the username screen. */
+fun AuthFlowRule.signIn(email: String) {
+    compose.onNodeWithText("Use email instead").performClick()
+    compose.onNodeWithTag("email").performTextInput(email)
+    compose.onNodeWithText("Continue").performClick()
+    compose.waitUntil(5_000) { compose.onAllNodesWithTag("otp_pin_view").fetchSemanticsNodes().isNotEmpty() }
+    compose.onNodeWithTag("otp_pin_view").performTextInput(server.lastCode(email)!!)
+    waitForText("Choose a username")
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileStepsTest {
+    @get:Rule val flow = AuthFlowRule()
+    private val compose get() = flow.compose
+
+    private fun type(tag: String, text: String) = compose.onNodeWithTag(tag).performTextReplacement(text)
+    private fun click(text: String) = compose.onNodeWithText(text).performClick()
+
+    @Test
+    fun usernameVerdictsShowOnFieldAndFreeNameOpensBirthday() {
+        val taken = uniqueNick()
+        flow.openSheet()
+        flow.signIn(uniqueEmail())
+        type("user_name", taken)
+        click("Next")
+        flow.waitForText("When is your birthday?")
+
+        compose.runOnUiThread { ShadowDialog.getLatestDialog().dismiss() }
+        flow.openSheet()
+        flow.signIn(uniqueEmail())
+        type("user_name", taken)
+        flow.waitForText(compose.activity.getString(R.string.un_n_av_err))
+        type("user_name", "ab")
+        flow.waitForText("Nickname must be 3 to 20 characters long")
+        type("user_name", "bad name!")
+        flow.waitForText("Nickname can contain only letters")
+    }
+
+    @Test
+    fun feedEntryStartsAtUsernameAndSwallowsBack() {
+        compose.setContent { AuthNavHost(isFromFeed = true, onDismiss = { flow.completed++ }) }
+        flow.waitForText("Choose a username")
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.onNodeWithText("Choose a username").assertIsDisplayed()
+        assertFalse(compose.activity.isFinishing)
+        assertEquals(0, flow.completed)
+    }
+
+    @Test
+    fun birthdayErrorsShowOnFieldAndValidDateClosesSheet() {
+        flow.openSheet()
+        flow.signIn(uniqueEmail())
+        type("user_name", uniqueNick())
+        click("Next")
+        flow.waitForText("When is your birthday?")
+        type("dob", "1990-13-45")
+        click("Done")
+        flow.waitForText("Enter a valid date of birth")
+        type("dob", LocalDate.now().minusYears(5).toString())
+        click("Done")
+        flow.waitForText("You must be at least 13 years old")
+        type("dob", "1990-05-17")
+        click("Done")
+        flow.waitFor { flow.completed == 1 }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+}

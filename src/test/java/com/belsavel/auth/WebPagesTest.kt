@@ -1,0 +1,98 @@
+package com.belsavel.auth
+
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import com.begenuin.core.di.provideInternalComponent
+import com.begenuin.core.sharedPrefs.UserScopePrefKeys
+import com.belsavel.auth.viewmodel.AuthViewModel
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class WebPagesTest {
+    @get:Rule val flow = AuthFlowRule()
+    private val compose get() = flow.compose
+
+    private fun View.findWebView(): WebView? =
+        this as? WebView ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).findWebView() } }
+
+    /** Waits for the sheet's WebView whose last loaded URL passes [url]. */
+    private fun webView(url: (String) -> Boolean): WebView {
+        var found: WebView? = null
+        flow.waitFor {
+            found = ShadowDialog.getLatestDialog().window!!.decorView.findWebView()
+            found?.let { shadowOf(it).lastLoadedUrl }?.let(url) == true
+        }
+        return found!!
+    }
+
+    private fun onAuthScreen() = compose.onAllNodesWithText("Log in or sign up").fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun googleSignInFollowsConsentRedirectAndSignsIn() {
+        flow.openSheet()
+        compose.onNodeWithText("Continue with Google").performClick()
+        val web = webView { it.startsWith("${flow.server.baseUrl}/oauth/consent?") }
+        val consent = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
+        consent.instanceFollowRedirects = false
+        assertEquals(302, consent.responseCode)
+        val request = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(consent.getHeaderField("Location"))
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        var handled = false
+        compose.runOnUiThread { handled = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request) }
+        assertTrue(handled)
+        flow.waitFor { flow.completed == 1 }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        val prefs = provideInternalComponent().sharedPrefProvider()!!
+        assertEquals(true, runBlocking { prefs.get<Boolean>(UserScopePrefKeys.LOGIN) })
+    }
+
+    @Test
+    fun termsAndPrivacyOpenTitledPagesWithLoaderAndBack() {
+        flow.openSheet()
+        compose.onNodeWithText("Terms of Service").performClick()
+        val terms = webView { it.endsWith("/terms") }
+        compose.waitUntil(5_000) { !onAuthScreen() }
+        compose.onNodeWithText(compose.activity.getString(R.string.en_ts)).assertExists()
+        val vm = ViewModelProvider(compose.activity, provideAuthComponent().viewModelFactory())[AuthViewModel::class.java]
+        var loading = false
+        compose.runOnUiThread {
+            shadowOf(terms).webViewClient.onPageStarted(terms, shadowOf(terms).lastLoadedUrl, null)
+            loading = vm.authLoader.value
+            shadowOf(terms).webViewClient.onPageFinished(terms, shadowOf(terms).lastLoadedUrl)
+        }
+        assertTrue(loading)
+        assertFalse(vm.authLoader.value)
+
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.waitUntil(5_000) { onAuthScreen() }
+        compose.onNodeWithText("Privacy Policy").performClick()
+        webView { it.endsWith("/privacy") }
+        compose.waitUntil(5_000) { !onAuthScreen() }
+        compose.onNodeWithText(compose.activity.getString(R.string.en_pvpc)).assertExists()
+    }
+}
