@@ -1,10 +1,8 @@
 package com.belsavel.auth
 
 import androidx.core.content.ContextCompat
-import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import com.begenuin.core.enums.BGDrawables
 import com.begenuin.core.enums.DrawableProviderModules
 import com.belsavel.auth.viewmodel.AuthViewModel
@@ -40,10 +38,7 @@ class LoginSheetTest {
     @Test fun closeDismissesSheetAndBackPopsOtpStep() {
         flow.openSheet()
         val sheet = ShadowDialog.getLatestDialog()
-        flow.compose.onNodeWithText("Use email instead").performClick()
-        flow.compose.onNodeWithTag("email").performTextInput("back.${System.nanoTime()}@example.com")
-        flow.compose.onNodeWithText("Continue").performClick()
-        flow.waitForText(flow.compose.activity.getString(R.string.en_co))
+        flow.sendCodeByEmail()
         flow.compose.onNodeWithText("Back").performClick()
         flow.waitForText("Log in or sign up")
         assertEquals(0, flow.completed)

@@ -1,12 +1,9 @@
 package com.belsavel.auth
 
-import android.os.Looper
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.belsavel.auth.presentation.navHost.AuthNavHost
 import java.time.LocalDate
@@ -16,24 +13,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-
-fun uniqueEmail() = "u${System.nanoTime()}@example.com"
-fun uniqueNick() = "n${System.nanoTime().toString(36)}"
-
-/** Waits for [check], running the main looper in between (replies come back through Dispatchers.Main). */
-fun AuthFlowRule.waitFor(check: () -> Boolean) = compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); check() }
-
-/** Signs [email] in through the open sheet as a person does (email, code); ends on the username screen. */
-fun AuthFlowRule.signIn(email: String) {
-    compose.onNodeWithText("Use email instead").performClick()
-    compose.onNodeWithTag("email").performTextInput(email)
-    compose.onNodeWithText("Continue").performClick()
-    compose.waitUntil(5_000) { compose.onAllNodesWithTag("otp_pin_view").fetchSemanticsNodes().isNotEmpty() }
-    compose.onNodeWithTag("otp_pin_view").performTextInput(server.lastCode(email)!!)
-    waitForText("Choose a username")
-}
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileStepsTest {
@@ -45,16 +24,16 @@ class ProfileStepsTest {
 
     @Test
     fun usernameVerdictsShowOnFieldAndFreeNameOpensBirthday() {
-        val taken = uniqueNick()
+        val taken = AuthFlowRule.uniqueNick()
         flow.openSheet()
-        flow.signIn(uniqueEmail())
+        flow.signIn(AuthFlowRule.uniqueEmail())
         type("user_name", taken)
         click("Next")
         flow.waitForText("When is your birthday?")
 
-        compose.runOnUiThread { ShadowDialog.getLatestDialog().dismiss() }
+        compose.runOnUiThread { flow.sheet.dismiss() }
         flow.openSheet()
-        flow.signIn(uniqueEmail())
+        flow.signIn(AuthFlowRule.uniqueEmail())
         type("user_name", taken)
         flow.waitForText(compose.activity.getString(R.string.un_n_av_err))
         type("user_name", "ab")
@@ -76,8 +55,8 @@ class ProfileStepsTest {
     @Test
     fun birthdayErrorsShowOnFieldAndValidDateClosesSheet() {
         flow.openSheet()
-        flow.signIn(uniqueEmail())
-        type("user_name", uniqueNick())
+        flow.signIn(AuthFlowRule.uniqueEmail())
+        type("user_name", AuthFlowRule.uniqueNick())
         click("Next")
         flow.waitForText("When is your birthday?")
         type("dob", "1990-13-45")
@@ -89,6 +68,6 @@ class ProfileStepsTest {
         type("dob", "1990-05-17")
         click("Done")
         flow.waitFor { flow.completed == 1 }
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(flow.sheet.isShowing)
     }
 }

@@ -62,21 +62,21 @@ class StoredValuesTest {
 
     @Test
     fun sendStoresRetryTimeAndReusesDeviceToken() {
-        send(uniqueEmail())
+        send(AuthFlowRule.uniqueEmail())
         assertEquals(2, stored<Int>(UserScopePrefKeys.OTPTimerValue))
         val token = stored<String>(UserScopePrefKeys.deviceToken)
         assertNotNull(token)
-        send(uniqueEmail())
+        send(AuthFlowRule.uniqueEmail())
         assertEquals(token, stored<String>(UserScopePrefKeys.deviceToken))
     }
 
     @Test
     fun refreshTimeIsStoredForNewUserOnly() {
-        val email = uniqueEmail()
+        val email = AuthFlowRule.uniqueEmail()
         signIn(email)
         val first = stored<Long>(UserScopePrefKeys.REFRESH_TOKEN_TIME)
         assertNotNull(first)
-        await { vm.updateUsername(uniqueNick(), onSuccess = it) }
+        await { vm.updateUsername(AuthFlowRule.uniqueNick(), onSuccess = it) }
         await { vm.updateBirthday("1990-05-17", onSuccess = it) }
         Thread.sleep(2_100) // the server's retryTime
         signIn(email)

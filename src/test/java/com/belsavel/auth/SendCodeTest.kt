@@ -11,14 +11,20 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import com.begenuin.core.actions.AuthAction
+import com.begenuin.core.di.provideInternalComponent
 import com.belsavel.auth.presentation.component.bgPhoneTextField.PhoneNumberFormatter
 import com.belsavel.auth.viewmodel.AuthViewModel
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SendCodeTest {
@@ -60,10 +66,25 @@ class SendCodeTest {
         ui.runOnUiThread {
             vm.sendOtp(AuthAction.FormSubmitAction("phone", mapOf("phone" to "+44|7700900456"), {}, {}), { sent = true }) {}
         }
-        ui.waitUntil(5_000) { ui.waitForIdle(); sent }
+        flow.waitFor { sent }
         ui.onNodeWithTag("phone").performTextReplacement("7700900456")
         ui.onNodeWithText("Continue").performClick()
         flow.waitForText(str(R.string.una_s_co))
+
+        // Offline, the send fails with no code: a toast instead of a field error.
+        val context = provideInternalComponent().sharedPrefProvider()!!.appContext!!
+        val online = context.getSystemService(ConnectivityManager::class.java)!!.activeNetworkInfo
+        fun network(info: NetworkInfo?) = listOf(context, ui.activity.application).forEach {
+            shadowOf(it.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(info)
+        }
+        try {
+            network(null)
+            ui.onNodeWithText("Continue").performClick()
+            flow.waitFor { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("No internet connection", ShadowToast.getTextOfLatestToast())
+        } finally {
+            network(online)
+        }
     }
 
     @Test fun emailToggleSendsCodeAndRejectsBadEmail() {

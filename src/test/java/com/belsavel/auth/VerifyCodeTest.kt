@@ -21,15 +21,9 @@ class VerifyCodeTest {
     private val ui get() = flow.compose
     private val prefs get() = provideInternalComponent().sharedPrefProvider()!!
 
-    /** Sends a code to a new email through the sheet; returns the email once the OTP screen shows. */
     private fun sendByEmail(): String {
         flow.openSheet()
-        ui.onNodeWithText("Use email instead").performClick()
-        val email = "verify.${System.nanoTime()}@example.com"
-        ui.onNodeWithTag("email").performTextInput(email)
-        ui.onNodeWithText("Continue").performClick()
-        flow.waitForText(ui.activity.getString(R.string.en_co))
-        return email
+        return flow.sendCodeByEmail()
     }
 
     @Test fun wrongCodeShowsErrorRightCodeSavesLogin() {
@@ -41,6 +35,7 @@ class VerifyCodeTest {
         flow.waitForText("Choose a username")
         assertEquals(true, runBlocking { prefs.get<Boolean>(UserScopePrefKeys.LOGIN) })
         assertNotNull(runBlocking { prefs.get<String>(UserScopePrefKeys.userId) })
+        assertNotNull(provideInternalComponent().userInfoProvider().userId)
     }
 
     @Test fun resendAfterStoredCountdownIssuesNewCode() {

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.begenuin.core.di.provideInternalComponent
 import com.begenuin.core.sharedPrefs.UserScopePrefKeys
 import com.belsavel.auth.viewmodel.AuthViewModel
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
@@ -24,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class WebPagesTest {
@@ -38,17 +38,23 @@ class WebPagesTest {
     private fun webView(url: (String) -> Boolean): WebView {
         var found: WebView? = null
         flow.waitFor {
-            found = ShadowDialog.getLatestDialog().window!!.decorView.findWebView()
+            found = flow.sheet.window!!.decorView.findWebView()
             found?.let { shadowOf(it).lastLoadedUrl }?.let(url) == true
         }
         return found!!
+    }
+
+    /** Expanded, so the page is inside the window: a collapsed sheet leaves Compose never idle under Robolectric. */
+    private fun openSheetExpanded() {
+        flow.openSheet()
+        compose.runOnUiThread { flow.sheet.behavior.state = BottomSheetBehavior.STATE_EXPANDED }
     }
 
     private fun onAuthScreen() = compose.onAllNodesWithText("Log in or sign up").fetchSemanticsNodes().isNotEmpty()
 
     @Test
     fun googleSignInFollowsConsentRedirectAndSignsIn() {
-        flow.openSheet()
+        openSheetExpanded()
         compose.onNodeWithText("Continue with Google").performClick()
         val web = webView { it.startsWith("${flow.server.baseUrl}/oauth/consent?") }
         val consent = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
@@ -66,14 +72,14 @@ class WebPagesTest {
         compose.runOnUiThread { handled = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request) }
         assertTrue(handled)
         flow.waitFor { flow.completed == 1 }
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(flow.sheet.isShowing)
         val prefs = provideInternalComponent().sharedPrefProvider()!!
         assertEquals(true, runBlocking { prefs.get<Boolean>(UserScopePrefKeys.LOGIN) })
     }
 
     @Test
     fun termsAndPrivacyOpenTitledPagesWithLoaderAndBack() {
-        flow.openSheet()
+        openSheetExpanded()
         compose.onNodeWithText("Terms of Service").performClick()
         val terms = webView { it.endsWith("/terms") }
         compose.waitUntil(5_000) { !onAuthScreen() }

@@ -21,7 +21,7 @@ private class BGInternalComponent(appContext: Context, private val urlConstants:
     private val genuinHandler = GenuinHandler(urlConstants, secret)
     private val sharedPrefProvider = BGSharedPrefProvider(appContext, secret)
     private val userInfoProvider = UserInfoProvider()
-    private val networkManager = BGNetworkManager(urlConstants, genuinHandler, sharedPrefProvider)
+    private val networkManager = BGNetworkManager(appContext, urlConstants, genuinHandler, sharedPrefProvider)
 
     override fun sharedPrefProvider() = sharedPrefProvider
     override fun genuinHandler() = genuinHandler

@@ -1,9 +1,11 @@
 // Stand-in for the core SDK (com.begenuin.core), which is not available: sends the API calls over HTTP (OkHttp) to the base URL from the settings.
 package com.begenuin.core.network
 
+import android.content.Context
 import com.begenuin.core.encryption.GenuinHandler
 import com.begenuin.core.sharedPrefs.BGSharedPrefProvider
 import com.begenuin.core.sharedPrefs.UserScopePrefKeys
+import com.begenuin.core.utility.Utility
 import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -24,6 +26,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
 class BGNetworkManager(
+    private val appContext: Context,
     private val urlConstants: URLConstants,
     private val genuinHandler: GenuinHandler,
     private val sharedPrefProvider: BGSharedPrefProvider?,
@@ -31,8 +34,9 @@ class BGNetworkManager(
     private val client = OkHttpClient()
     private val calls = ConcurrentHashMap<String, Call>()
 
-    /** Runs the call and gives its status and body, or null when it could not be made or was cancelled. */
+    /** Runs the call and gives its status and body, or null when offline, unreachable or cancelled. */
     suspend fun <T> execute(method: String, request: BGNetworkRequestModel<T>): Pair<Int, String>? {
+        if (!Utility.isNetworkAvailable(appContext)) return null
         val url = (urlConstants.baseUrl + request.url).toHttpUrl().newBuilder().apply {
             request.parameters?.forEach { (key, value) -> addQueryParameter(key, value.toString()) }
         }.build()
