@@ -1,8 +1,6 @@
 package com.belsavel.auth
 
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.compose.ui.test.onAllNodesWithText
@@ -12,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import com.begenuin.core.di.provideInternalComponent
 import com.begenuin.core.sharedPrefs.UserScopePrefKeys
+import com.belsavel.auth.presentation.screen.AUTH_WEB_VIEW_TAG
 import com.belsavel.auth.viewmodel.AuthViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.net.HttpURLConnection
@@ -31,14 +30,11 @@ class WebPagesTest {
     @get:Rule val flow = AuthFlowRule()
     private val compose get() = flow.compose
 
-    private fun View.findWebView(): WebView? =
-        this as? WebView ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).findWebView() } }
-
     /** Waits for the sheet's WebView whose last loaded URL passes [url]. */
     private fun webView(url: (String) -> Boolean): WebView {
         var found: WebView? = null
         flow.waitFor {
-            found = flow.sheet.window!!.decorView.findWebView()
+            found = flow.sheet.window!!.decorView.findViewWithTag(AUTH_WEB_VIEW_TAG)
             found?.let { shadowOf(it).lastLoadedUrl }?.let(url) == true
         }
         return found!!

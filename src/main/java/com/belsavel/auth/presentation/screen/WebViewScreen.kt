@@ -19,7 +19,6 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -28,10 +27,7 @@ import com.begenuin.core.components.bgText.BGTextModel
 import com.belsavel.auth.R
 import com.belsavel.auth.viewmodel.AuthViewModel
 
-/**
- * Compose test tag of the web view node, and the View tag of the [WebView] itself, so a test can
- * get it with findViewWithTag.
- */
+/** View tag of the [WebView], so a test can get it with findViewWithTag. */
 const val AUTH_WEB_VIEW_TAG = "auth_web_view"
 
 /**
@@ -111,9 +107,7 @@ internal fun AuthWebView(
         }
         // The factory runs once, so a later client or url is not applied to this web view.
         AndroidView(
-            modifier = Modifier
-                .fillMaxSize()
-                .testTag(AUTH_WEB_VIEW_TAG),
+            modifier = Modifier.fillMaxSize(),
             factory = { context ->
                 WebView(context).apply {
                     tag = AUTH_WEB_VIEW_TAG
