@@ -71,6 +71,8 @@ class WebPagesTest {
         assertFalse(flow.sheet.isShowing)
         val prefs = provideInternalComponent().sharedPrefProvider()!!
         assertEquals(true, runBlocking { prefs.get<Boolean>(UserScopePrefKeys.LOGIN) })
+        // A fresh install signs in with a generated device id, as the code paths do.
+        assertFalse(runBlocking { prefs.get<String>(UserScopePrefKeys.deviceToken) }.isNullOrEmpty())
     }
 
     @Test

@@ -188,10 +188,8 @@ class AuthRepository @Inject constructor(
      * refresh-token time when the user has not signed up yet.
      */
     suspend fun verifyGoogleSignIn(thirdPartyId: String, code: String): UserModel? {
-        // This reads the stored token directly and does not call getEncryptedDeviceId, so when
-        // none is stored an empty string is sent and no new device id is created.
-        val encryptedDeviceId = sharedPrefProvider?.get<String>(UserScopePrefKeys.deviceToken)
-            ?: ""
+        // As on the other sign-in paths, a device id is generated when none is stored.
+        val encryptedDeviceId = getEncryptedDeviceId()
 
         val body = mapOf(
             LOGIN_SOURCE to LOGIN_SOURCE_VALUE,
