@@ -11,34 +11,33 @@ import com.belsavel.auth.presentation.component.bgResendCode.BGResendCodeView
 /**
  * Composable renderers for the auth components; the content resolver argument is not used.
  */
-@Suppress("ObjectPropertyName")
-internal object `ComposableSingletons$BGAuthUIRendererKt` {
+internal object BGAuthComponentRenderers {
 
     /**
      * Renders a phone text field.
      */
-    internal var `lambda-1`: @Composable (BGComponentModel, ContentResolver, Any) -> Unit = { model, _, scope ->
+    internal var phoneTextField: @Composable (BGComponentModel, ContentResolver, Any) -> Unit = { model, _, scope ->
         BGPhoneTextField(model, scope)
     }
 
     /**
      * Renders a pin view.
      */
-    internal var `lambda-2`: @Composable (BGComponentModel, ContentResolver, Any) -> Unit = { model, _, scope ->
+    internal var pinView: @Composable (BGComponentModel, ContentResolver, Any) -> Unit = { model, _, scope ->
         BGPinView(model, scope)
     }
 
     /**
      * Renders a resend code view.
      */
-    internal var `lambda-3`: @Composable (BGComponentModel, ContentResolver, Any) -> Unit = { model, _, scope ->
+    internal var resendCode: @Composable (BGComponentModel, ContentResolver, Any) -> Unit = { model, _, scope ->
         BGResendCodeView(model, scope)
     }
 
     /**
      * Renders a Google sign-in button.
      */
-    internal var `lambda-4`: @Composable (BGComponentModel, ContentResolver, Any) -> Unit = { model, _, scope ->
+    internal var googleSignInButton: @Composable (BGComponentModel, ContentResolver, Any) -> Unit = { model, _, scope ->
         BGGoogleSignInButton(model, scope)
     }
 }
