@@ -7,13 +7,12 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each [Preferences] from [upstream] to the string stored under [hashedKey].
  */
-class AuthRepositoryVerifyGoogleSignInInlinedGet1(private val upstream: Flow<Preferences>, private val hashedKey: String) : Flow<String?> {
+class VerifyGoogleSignInFlow(private val upstream: Flow<Preferences>, private val hashedKey: String) : Flow<String?> {
   /**
    * Each collect call starts a fresh upstream collection, emitting exactly one value per upstream
    * Preferences, in order.
    */
   override suspend fun collect(collector: FlowCollector<String?>) {
-    upstream.collect(AuthRepositoryVerifyGoogleSignInInlinedGet1Collector2<Any?>(collector,
-        hashedKey))
+    upstream.collect(VerifyGoogleSignInMapCollector(collector, hashedKey))
   }
 }

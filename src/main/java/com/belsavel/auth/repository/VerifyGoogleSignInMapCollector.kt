@@ -7,12 +7,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits the string stored under [hashedKey] (or `null`) for each received [Preferences].
  */
-class AuthRepositoryVerifyGoogleSignInInlinedGet1Collector2<T>(private val collector: FlowCollector<String?>, private val hashedKey: String) : FlowCollector<Preferences> {
-  override suspend fun emit(value: Preferences): Unit {
-    val it: Preferences = value
+class VerifyGoogleSignInMapCollector(private val collector: FlowCollector<String?>, private val hashedKey: String) : FlowCollector<Preferences> {
+  override suspend fun emit(value: Preferences) {
     // An absent key gives null instead of throwing, so downstream receives null and must handle
     // it.
-    val stored: String? = it[stringPreferencesKey(hashedKey)]
-    collector.emit(stored)
+    collector.emit(value[stringPreferencesKey(hashedKey)])
   }
 }
