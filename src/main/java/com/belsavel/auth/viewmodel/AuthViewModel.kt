@@ -3,7 +3,6 @@ package com.belsavel.auth.viewmodel
 import androidx.compose.runtime.mutableStateOf
 import com.begenuin.core.actions.AuthAction
 import com.begenuin.core.network.URLConstants
-import com.begenuin.core.repository.BGApiError
 import com.begenuin.core.viewmodel.BGViewModel
 import com.belsavel.auth.model.BGLogInOtpModel
 import com.belsavel.auth.presentation.component.bgPhoneTextField.PhoneNumberValue
@@ -110,8 +109,7 @@ class AuthViewModel @Inject constructor(
      * their previous values and onSuccess is not called.
      */
     private suspend fun handleSendResponse(response: BGLogInOtpModel?, onSuccess: () -> Unit) {
-        val errorState = authRepository.getApiError()
-        val apiError = errorState.value as BGApiError?
+        val apiError = authRepository.getApiError().value
 
         if (response != null && apiError == null) {
             // These two ids are the only link between sendOtp and verifyOtp; a later successful
@@ -139,8 +137,7 @@ class AuthViewModel @Inject constructor(
 
         safeLaunch(Dispatchers.IO) {
             val response = authRepository.verifyOtp(otp, deviceId, preAuthSessionId)
-            val errorState = authRepository.getApiError()
-            val apiError = errorState.value as BGApiError?
+            val apiError = authRepository.getApiError().value
             response?.let { authRepository.saveSocialLoginToPrefs(it) }
             // saveSocialLoginToPrefs has already been called on the IO dispatcher, so it runs
             // before onSuccess.
@@ -163,8 +160,7 @@ class AuthViewModel @Inject constructor(
     fun updateUsername(nickname: String, onSuccess: () -> Unit = {}, onFailure: (Int?, String?) -> Unit = {_, _ ->}) {
         safeLaunch(Dispatchers.IO) {
             authRepository.updateUserProfile("nickname", nickname)
-            val errorState = authRepository.getApiError()
-            val apiError = errorState.value as BGApiError?
+            val apiError = authRepository.getApiError().value
             withContext(Dispatchers.Main) {
                 // Success is judged only by the absence of a recorded API error; the result of
                 // updateUserProfile is not read.
@@ -186,8 +182,7 @@ class AuthViewModel @Inject constructor(
     fun updateBirthday(birthday:String, onSuccess: () -> Unit = {}, onFailure: (Int?, String?) -> Unit = {_, _ ->}) {
         safeLaunch(Dispatchers.IO) {
             authRepository.updateUserProfile("birthday", birthday)
-            val errorState = authRepository.getApiError()
-            val apiError = errorState.value as BGApiError?
+            val apiError = authRepository.getApiError().value
 
             withContext(Dispatchers.Main) {
                 if (apiError == null) {
@@ -235,8 +230,7 @@ class AuthViewModel @Inject constructor(
         onResultUrl: (Map<String, String>) -> Unit
     ) {
         safeLaunch(Dispatchers.IO) {
-            // The pair is "thirdPartyId" to "google".
-            val params = "google".let { "thirdPartyId" to it }
+            val params = "thirdPartyId" to "google"
 
             val response = authRepository.getAuthorizationURL(params)
 
