@@ -30,8 +30,8 @@ fun AuthNavHost(
     onDismiss: () -> Unit,
 ) {
     val navController = rememberNavController()
-    val feedComponent = provideAuthComponent()
-    val factory = remember { feedComponent.viewModelFactory() }
+    val authComponent = provideAuthComponent()
+    val factory = remember { authComponent.viewModelFactory() }
     // One AuthViewModel instance is passed to every destination, so state entered on one step is
     // visible to the next.
     val authViewModel: AuthViewModel = viewModel(factory = factory)
@@ -39,7 +39,7 @@ fun AuthNavHost(
     val authLoader by authViewModel.authLoader
 
     // Entry from the feed skips AuthScreen and starts at the username step.
-    val routes = when (isFromFeed) {
+    val startRoute = when (isFromFeed) {
         true -> AuthRoutes.UserNameScreen
         false -> AuthRoutes.AuthScreen
     }
@@ -47,7 +47,7 @@ fun AuthNavHost(
     // Forward navigation slides toward the start edge, and pops slide toward the end edge.
     NavHost(
         navController = navController,
-        startDestination = routes,
+        startDestination = startRoute,
         enterTransition = {
             slideIn(SlideDirection.Start)
         },

@@ -117,7 +117,7 @@ private fun handleAuthAction(
                 else -> navigation.onDismiss()
             }
         is AuthAction.GoogleSignInAction -> authViewModel.getAuthorizationURL(
-            onResultUrl = { headers -> navigation.navigateGoogleLoginWebView(headers) },
+            onResultUrl = { signInArgs -> navigation.navigateGoogleLoginWebView(signInArgs) },
         )
         else -> navigation.onDismiss()
     }
