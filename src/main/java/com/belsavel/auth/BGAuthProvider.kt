@@ -48,10 +48,9 @@ class BGAuthProvider @Inject constructor() : AuthInterface {
             // Compose needs these tree owners to find lifecycle, ViewModels and saved state; a
             // plain Activity gets none set here.
             if (context is ComponentActivity) {
-                val componentActivity = context
-                composeView.setViewTreeLifecycleOwner(componentActivity)
-                composeView.setViewTreeViewModelStoreOwner(componentActivity)
-                composeView.setViewTreeSavedStateRegistryOwner(componentActivity)
+                composeView.setViewTreeLifecycleOwner(context)
+                composeView.setViewTreeViewModelStoreOwner(context)
+                composeView.setViewTreeSavedStateRegistryOwner(context)
             }
 
             composeView.setContent {

@@ -3,7 +3,7 @@ package com.belsavel.auth.presentation.navHost
 import kotlinx.serialization.Serializable
 
 @Serializable
-sealed class AuthRoutes() {
+sealed class AuthRoutes {
 
     @Serializable
     object OtpScreen : AuthRoutes()

@@ -19,6 +19,7 @@ import com.begenuin.core.sharedPrefs.getDataStore
 import com.begenuin.core.utility.LocalActionInterceptor
 import com.belsavel.auth.BGAuthUIRenderer
 import com.belsavel.auth.R
+import com.belsavel.auth.presentation.component.bgResendCode.DEFAULT_RESEND_TIMER_SECONDS
 import com.belsavel.auth.presentation.component.bgResendCode.LocalResendTimerSeconds
 import com.belsavel.auth.viewmodel.AuthViewModel
 
@@ -76,7 +77,7 @@ fun OtpScreen(
 
     // Resend countdown seconds come from the stored OTP timer value; 30 until one is read.
     val sharedPrefProvider = provideInternalComponent().sharedPrefProvider()
-    val encodedTimerValueFlow = sharedPrefProvider?.let { provider ->
+    val timerValueFlow = sharedPrefProvider?.let { provider ->
         val hashedKey = provider.hashKey(UserScopePrefKeys.OTPTimerValue)
         provider.appContext?.getDataStore()?.data?.map { pref ->
             pref[stringPreferencesKey(hashedKey)]?.let { encrypted ->
@@ -93,11 +94,11 @@ fun OtpScreen(
         } ?: flowOf(null)
     }
     // Null when no preference provider exists; the provider below then falls back to 30 as well.
-    val timerState = encodedTimerValueFlow?.collectAsStateWithLifecycle(30)
+    val timerState = timerValueFlow?.collectAsStateWithLifecycle(DEFAULT_RESEND_TIMER_SECONDS)
 
     CompositionLocalProvider(
         LocalActionInterceptor provides onAction,
-        LocalResendTimerSeconds provides (timerState?.value ?: 30)
+        LocalResendTimerSeconds provides (timerState?.value ?: DEFAULT_RESEND_TIMER_SECONDS)
     ) {
         // If the resolver could not be built, nothing is rendered.
         resolver?.let { renderer.Render(component, it) }
