@@ -7,5 +7,5 @@ import androidx.compose.runtime.compositionLocalOf
  */
 const val DEFAULT_RESEND_TIMER_SECONDS = 30
 
-/** Длительность обратного отсчёта до возможности повторной отправки кода. */
+/** Length of the countdown, in seconds, before the code can be sent again. */
 val LocalResendTimerSeconds = compositionLocalOf { DEFAULT_RESEND_TIMER_SECONDS }
