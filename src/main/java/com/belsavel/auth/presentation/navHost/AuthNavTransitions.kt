@@ -105,10 +105,8 @@ fun NavGraphBuilder.otpScreen(navController: NavHostController, authViewModel: A
 fun NavGraphBuilder.webViewScreen(navController: NavHostController, authViewModel: AuthViewModel) {
     composable<AuthRoutes.WebViewScreen> { backStackEntry ->
         val args = backStackEntry.toRoute<AuthRoutes.WebViewScreen>()
-        val title = args.title
-        val url = args.url
         val onBack = remember<() -> Unit>(navController) { { navController.popBackStack() } }
-        WebViewScreen(title = title, url = url, authViewModel = authViewModel, onBack = onBack)
+        WebViewScreen(title = args.title, url = args.url, authViewModel = authViewModel, onBack = onBack)
     }
 }
 
@@ -134,8 +132,6 @@ fun NavGraphBuilder.googleSignInWebViewScreen(
         popExitTransition = exitAnimation
     ) { backStackEntry ->
         val args = backStackEntry.toRoute<AuthRoutes.GoogleSignInWebViewScreen>()
-        val thirdPartyId = args.thirdPartyId
-        val url = args.url
         val onBack = remember<() -> Unit>(navController) { { navController.popBackStack() } }
         // Keyed on authViewModel and onDismiss rather than navController, because only those two
         // are captured. A new onDismiss rebuilds the callback.
@@ -148,8 +144,8 @@ fun NavGraphBuilder.googleSignInWebViewScreen(
 
         GoogleSignInWebViewScreen(
             authViewModel = authViewModel,
-            thirdPartyId = thirdPartyId,
-            url = url,
+            thirdPartyId = args.thirdPartyId,
+            url = args.url,
             onBack = onBack,
             onGoogleCode = onGoogleCode,
         )
