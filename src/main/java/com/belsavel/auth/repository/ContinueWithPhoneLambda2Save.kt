@@ -4,8 +4,8 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 
 class ContinueWithPhoneLambda2Save(private val hashedKey: String, private val encrypted: String) {
-    suspend operator fun invoke(it: MutablePreferences) {
+    suspend operator fun invoke(preferences: MutablePreferences) {
         // Replaces any value already stored under this key name; keys match by name.
-        it[stringPreferencesKey(hashedKey)] = encrypted
+        preferences[stringPreferencesKey(hashedKey)] = encrypted
     }
 }
